@@ -19,6 +19,7 @@ import com.renlalia.geraddon.action.lifeshot.LifeShot;
 import com.renlalia.geraddon.action.lifeshot.LifeShotMulti;
 import com.renlalia.geraddon.action.returntozero.ReturnToZero;
 import com.renlalia.geraddon.action.returntozero.ReturnToZeroSetMark;
+import com.renlalia.geraddon.action.returntozero.ReturnToZeroTime;
 import com.renlalia.geraddon.action.undiepunch.UndiePunch;
 import com.renlalia.geraddon.entity.GoldExprienceRequiemEntity;
 
@@ -83,6 +84,9 @@ public class InitStands {
     public static final RegistryObject<StandEntityAction> GER_RETURN_TO_ZERO_MARK = ACTIONS.register("ger_return_to_zero_mark",
             () -> new ReturnToZeroSetMark(new StandEntityAction.Builder()
                     .shiftVariationOf(GER_RETURN_TO_ZERO)));
+
+    public static final RegistryObject<StandEntityAction> GER_RETURN_TO_ZERO_TIME = ACTIONS.register("ger_return_to_zero_time",
+            () -> new ReturnToZeroTime(new StandEntityAction.Builder()));
 
     public static final RegistryObject<StandEntityAction> GER_LIFE_SHOT = ACTIONS.register("ger_life_shot",
             () -> new LifeShot(new LifeShot.Builder()
@@ -156,7 +160,8 @@ public class InitStands {
                             ModStandsInit.GOLD_EXPERIENCE_LIFE_DETECTOR.get(),
                             ModStandsInit.GOLD_EXPERIENCE_HEAL.get(),
                             GER_RETURN_TO_ZERO.get(),
-                            GER_DISABLER.get()
+                            GER_DISABLER.get(),
+                            GER_RETURN_TO_ZERO_TIME.get()
                     )
 
                     .defaultStats(StandStats.class, new StandStats.Builder()

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ISuggestionProvider: the source type of the client's command dispatcher.
+package net.minecraft.command;
+
+public interface ISuggestionProvider {
+}

@@ -1,0 +1,59 @@
+// Stand-in for Forge's LazyOptional: an optional value whose supplier runs on first use.
+package net.minecraftforge.common.capabilities;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public class LazyOptional<T> {
+    private static final LazyOptional<?> EMPTY = new LazyOptional<>(null);
+    private Supplier<? extends T> supplier;
+    private T value;
+
+    private LazyOptional(Supplier<? extends T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<? extends T> supplier) {
+        return new LazyOptional<>(supplier);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> LazyOptional<T> empty() {
+        return (LazyOptional<T>) EMPTY;
+    }
+
+    private synchronized T get() {
+        if (supplier != null) {
+            value = supplier.get();
+            supplier = null;
+        }
+        return value;
+    }
+
+    public boolean isPresent() {
+        return get() != null;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        T v = get();
+        if (v != null) {
+            consumer.accept(v);
+        }
+    }
+
+    public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {
+        T v = get();
+        return v == null ? empty() : of(() -> mapper.apply(v));
+    }
+
+    public T orElse(T other) {
+        T v = get();
+        return v != null ? v : other;
+    }
+
+    public Optional<T> resolve() {
+        return Optional.ofNullable(get());
+    }
+}
