@@ -73,7 +73,7 @@ public class GameRenderer {
             byType.merge(drawn.type, drawn.vertexCount(), Integer::sum);
         }
         Log.line(String.format(Locale.ROOT, "frame: sky %s clouds %s layers %d/5 fog %.2f %.2f %.2f%s entities %d%s vertices %d by render type %s post %s",
-                w.sky ? "drawn" : "skipped", w.clouds ? "drawn" : "skipped", w.layers, w.fog[0], w.fog[1], w.fog[2],
+                w.sky, w.clouds ? "drawn" : "skipped", w.layers, w.fog[0], w.fog[1], w.fog[2],
                 w.fogDensitySet ? String.format(Locale.ROOT, " density %.4f", w.fog[3]) : "", w.entities,
                 w.withoutRenderer.isEmpty() ? "" : " (no renderer: " + String.join(", ", w.withoutRenderer) + ")",
                 vertices, byType, postEffect == null ? "none" : postEffect.getName()));

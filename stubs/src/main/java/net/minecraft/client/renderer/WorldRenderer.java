@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -13,8 +14,8 @@ import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class WorldRenderer {
-    /** What the last frame drew: read by GameRenderer's summary line. */
-    boolean sky;
+    /** What the last frame drew, read by GameRenderer's summary line; sky: drawn, skipped (a mixin cancelled it) or no-gl. */
+    String sky;
     boolean clouds;
     int layers;
     int entities;
@@ -26,7 +27,7 @@ public class WorldRenderer {
         Minecraft mc = Minecraft.func_71410_x();
         ActiveRenderInfo camera = mc.field_71460_t.func_215316_n();
         Vector3d cam = camera.func_216785_c();
-        sky = false;
+        sky = "skipped";
         clouds = false;
         layers = 0;
         entities = 0;
@@ -41,7 +42,12 @@ public class WorldRenderer {
         fog[2] = colors.getBlue();
         fog[3] = density.getDensity();
 
-        renderSky(matrixStack, partialTicks);
+        // The sky is a GL pass (the mod draws it with its own GL program): without a GL context it does not run.
+        if (RenderSystem.isGlReady()) {
+            renderSky(matrixStack, partialTicks);
+        } else {
+            sky = "no-gl";
+        }
         renderChunkLayer(RenderType.func_228639_c_(), matrixStack, cam.field_72450_a, cam.field_72448_b, cam.field_72449_c);
         renderChunkLayer(RenderType.func_228641_d_(), matrixStack, cam.field_72450_a, cam.field_72448_b, cam.field_72449_c);
         renderChunkLayer(RenderType.func_228643_e_(), matrixStack, cam.field_72450_a, cam.field_72448_b, cam.field_72449_c);
@@ -53,7 +59,7 @@ public class WorldRenderer {
     }
 
     private void renderSky(MatrixStack matrixStack, float partialTicks) {
-        sky = true;
+        sky = "drawn";
     }
 
     private void renderClouds(MatrixStack matrixStack, float partialTicks, double camX, double camY, double camZ) {
