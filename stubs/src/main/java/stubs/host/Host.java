@@ -183,6 +183,8 @@ public final class Host {
     /** n ticks of game time: the integrated server's tick, then the client's. */
     public void tick(int n) {
         for (int i = 0; i < n && !closed; i++) {
+            // The client handles what reached it since the last tick before time moves on (the world's time is shared).
+            mc.runTasks();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
             MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, world));
             world.tick();
@@ -221,6 +223,9 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(clientWorld));
         mc.setPlayer(null);
         mc.setLevel(null);
+        // The client goes on ticking with no world once it has left one.
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         closed = true;
         if (current == this) {
             current = null;

@@ -4,6 +4,7 @@ import com.renlalia.geraddon.network.NetworkHandler;
 import com.renlalia.geraddon.network.packet.SyncRtzMarkS2CPacket;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,7 +150,10 @@ public final class RtzRewindManager {
      * Replaces the player's mark, if any, and tells the player's client.
      */
     public static void setReturnToZeroMark(ServerWorld world, UUID playerUuid, BlockPos pos, int chunkRadius) {
-        records(world).marks.put(playerUuid, new Mark(pos, chunkRadius, world.func_82737_E()));
+        Mark mark = new Mark(pos, chunkRadius, world.func_82737_E());
+        records(world).marks.put(playerUuid, mark);
+        // Its own tick is recorded now: that tick's end-of-tick recording ran before the mark existed.
+        record(world, Collections.singletonList(mark));
         syncMark(world, playerUuid, true);
     }
 
@@ -269,6 +273,10 @@ public final class RtzRewindManager {
         if (records.session != null) {
             areas.add(records.session);
         }
+        record(world, areas);
+    }
+
+    private static void record(ServerWorld world, List<Mark> areas) {
         if (areas.isEmpty()) {
             return;
         }

@@ -82,10 +82,11 @@ public class Minecraft {
         return func_71410_x();
     }
 
-    /** Enters a world (with a connection) or, with null, leaves it (its post effect ends). */
+    /** Enters a world (with a connection) or, with null, leaves it (its post effect ends, its queued work is dropped). */
     public void setLevel(ClientWorld world) {
         if (world == null) {
             field_71460_t.func_181022_b();
+            tasks.clear();
         }
         field_71441_e = world;
         level = world;

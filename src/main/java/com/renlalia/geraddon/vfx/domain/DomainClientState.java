@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -19,7 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class DomainClientState {
     /**
      * Only touched on the client thread, since packet handlers enqueue their changes. Entries
-     * leave by expiry in purgeExpired or by removeReturnToZeroDomains.
+     * leave by expiry in purgeExpired, by removeReturnToZeroDomains or at logout.
      */
     public static final List<DomainInstance> DOMAINS = new ArrayList<>();
     private static final ResourceLocation RTZ_TEXTURE_1 = new ResourceLocation("geraddon", "textures/effect/rtz_image.png");
@@ -46,6 +47,11 @@ public final class DomainClientState {
             return;
         }
         DOMAINS.removeIf(domain -> ownerUuid.equals(domain.ownerUuid) && isReturnToZeroTexture(domain.texture));
+    }
+
+    @SubscribeEvent
+    public static void onClientLogout(ClientPlayerNetworkEvent.LoggedOutEvent event) {
+        DOMAINS.clear();
     }
 
     private static void purgeExpired(long nowTick) {

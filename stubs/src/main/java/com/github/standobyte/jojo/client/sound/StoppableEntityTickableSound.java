@@ -35,7 +35,7 @@ public class StoppableEntityTickableSound extends EntityTickableSound {
         if (fadeStep == 0.0F) {
             fadeStep = fadeOutTicks > 0 ? volume / fadeOutTicks : volume;
         }
-        volume = Math.max(0.0F, volume - fadeStep);
+        volume = --fadeOutTicks > 0 ? volume - fadeStep : 0.0F;
         if (volume <= 0.0F) {
             stop();
         }
