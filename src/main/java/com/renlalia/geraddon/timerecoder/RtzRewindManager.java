@@ -239,7 +239,9 @@ public final class RtzRewindManager {
      * A new time stop replaces the open session.
      */
     public static void startTimeStopSession(ServerWorld world, BlockPos center, int chunkRadius) {
-        records(world).session = new Mark(center, chunkRadius, world.func_82737_E());
+        Mark session = new Mark(center, chunkRadius, world.func_82737_E());
+        records(world).session = session;
+        record(world, Collections.singletonList(session));
     }
 
     /**
