@@ -102,10 +102,6 @@ public final class Host {
         return host;
     }
 
-    public static Host current() {
-        return current;
-    }
-
     public ServerPlayerEntity player() {
         return player;
     }
