@@ -14,6 +14,7 @@ import com.github.standobyte.jojo.action.stand.TimeStop;
 import com.github.standobyte.jojo.client.ui.standstats.StandStatsRenderer;
 import com.github.standobyte.jojo.power.impl.stand.IStandPower;
 import com.github.standobyte.jojo.power.impl.stand.type.StandType;
+import com.ht_dq.rotp_kingcrimson.action.KingCrimsonTimeErase;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
 
@@ -33,6 +34,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.client.event.ClientChatEvent;
@@ -49,7 +51,7 @@ import net.minecraftforge.registries.RegistryManager;
 public final class Host {
     private static final String[] USAGE = {"stand <stand id>", "resolve <level>", "hold <main|off> <item id> [count]",
             "effect <id> <ticks> [amplifier]", "spawn <entity id> <x> <y> <z>", "tp <id|me> <x> <y> <z> [yaw] [pitch]",
-            "hurt <id> <amount>", "use <hotbar action id> [shift] [<target id>]", "timestop <id>", "as <id> <line>",
+            "hurt <id> <amount>", "use <hotbar action id> [shift] [<target id>]", "leap", "timestop <id>", "timeerase <id>", "as <id> <line>",
             "chat <text>", "complete <partial line>", "tick <n>", "frame", "state [id]", "quit"};
     private static Host current;
     private static boolean modsLoaded;
@@ -125,7 +127,7 @@ public final class Host {
         } else {
             try {
                 switch (a[0]) {
-                    case "stand": case "resolve": case "hold": case "effect": case "use":
+                    case "stand": case "resolve": case "hold": case "effect": case "use": case "leap":
                         act(player, a);
                         break;
                     case "as":
@@ -146,6 +148,15 @@ public final class Host {
                     case "timestop":
                         timeStop(living(a[1]));
                         break;
+                    case "timeerase": {
+                        LivingEntity who = living(a[1]);
+                        boolean starts = KingCrimsonTimeErase.ERASING_TIME.add(who);
+                        if (!starts) {
+                            KingCrimsonTimeErase.ERASING_TIME.remove(who);
+                        }
+                        Log.line("timeerase " + who.getId() + (starts ? " started" : " ended"));
+                        break;
+                    }
                     case "chat":
                         chat(rest(line).trim());
                         break;
@@ -229,7 +240,7 @@ public final class Host {
         Log.line("bye");
     }
 
-    /** The lines an entity does for itself: stand, resolve, hold, effect, use. */
+    /** The lines an entity does for itself: stand, resolve, hold, effect, use, leap. */
     @SuppressWarnings("unchecked")
     private void act(LivingEntity who, String[] a) {
         IStandPower power = IStandPower.getStandPowerOptional(who).orElse(null);
@@ -292,8 +303,17 @@ public final class Host {
                 power.clickAction((Action<IStandPower>) action, shift, target);
                 break;
             }
+            case "leap":
+                // The stand mod's leap key: allowed by the power, the user is thrown up and forward along its look.
+                if (!power.canLeap()) {
+                    Log.line("leap " + who.getId() + " refused");
+                    return;
+                }
+                who.func_213317_d(who.func_70040_Z().func_178787_e(new Vector3d(0.0D, 0.5D, 0.0D)));
+                Log.line("leap " + who.getId());
+                break;
             default:
-                throw new IllegalArgumentException("as takes a stand, resolve, hold, effect or use line, not " + a[0]);
+                throw new IllegalArgumentException("as takes a stand, resolve, hold, effect, use or leap line, not " + a[0]);
         }
     }
 

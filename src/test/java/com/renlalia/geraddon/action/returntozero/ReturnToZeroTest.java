@@ -176,6 +176,18 @@ class ReturnToZeroTest {
     }
 
     @Test
+    void duringATimeEraseTheClientPlaysTheTimeEraseModeNotTheNormalOne() {
+        host.run("chat /gerrtzvfx normal off");
+        host.run(RTZ + " shift");
+        host.tick(20);
+        host.run("timeerase 1");
+        host.run(RTZ);
+        host.tick(2);
+        assertTrue(Log.lines().contains("post load " + BAD_SIGNAL));
+        assertTrue(frame().startsWith("frame: sky skipped"));
+    }
+
+    @Test
     void usingItAgainDuringARewindCompletesItAtOnceAndClosesTheSkyAndDomains() {
         host.run("chat /gerrtzvfx normal time_erase");
         host.run(RTZ + " shift");
