@@ -39,7 +39,7 @@ public abstract class WorldRendererMixin {
         if (mc.field_71441_e == null) return;
 
         // Clouds are hidden once the sky alpha passes 0.001, the same threshold used for blocks.
-        if (RtzCosmicSkyClientState.getState(mc.field_71441_e.func_82737_E() + partialTicks).alpha <= 0.001F) {
+        if (RtzCosmicSkyClientState.getState(mc.field_71441_e.func_82737_E() + (double) partialTicks).alpha <= 0.001F) {
             return;
         }
 

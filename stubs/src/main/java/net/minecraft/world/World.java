@@ -188,8 +188,8 @@ public class World implements IWorld, ICapabilityProvider {
     }
 
     /**
-     * The first non-air block the segment enters, stepping voxel by voxel along it (the block the start lies in
-     * is not entered, so a clip restarted just inside a block goes on past it). A miss ends at the segment's end.
+     * The first non-air block on the segment, stepping voxel by voxel along it; a start inside a block hits that
+     * block where it starts. A miss ends at the segment's end.
      */
     public BlockRayTraceResult clip(RayTraceContext context) {
         Vector3d from = context.func_222253_b();
@@ -206,6 +206,10 @@ public class World implements IWorld, ICapabilityProvider {
             each[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : 1.0D / Math.abs(delta[i]);
             double toEdge = step[i] > 0 ? cell[i] + 1 - start[i] : start[i] - cell[i];
             next[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : toEdge * each[i];
+        }
+        BlockPos first = new BlockPos(cell[0], cell[1], cell[2]);
+        if (!getBlockState(first).func_196958_f()) {
+            return new BlockRayTraceResult(from, first);
         }
         while (true) {
             int axis = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;

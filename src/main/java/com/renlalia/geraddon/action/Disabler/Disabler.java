@@ -21,7 +21,7 @@ import net.minecraft.world.server.ServerWorld;
 
 /**
  * Stand action run on the server. It charges its own stamina, sends a two-layer area effect, then
- * disables every other living entity in a cube around the user.
+ * disables every living entity in a cube around the user but the user and its stand.
  */
 public class Disabler extends StandEntityAction {
 
@@ -146,7 +146,7 @@ public class Disabler extends StandEntityAction {
         List<LivingEntity> entities = world.getEntitiesOfClass(LivingEntity.class, aabb);
 
         for(LivingEntity entity :entities) {
-            if(entity.equals(power.getUser())) continue;
+            if(entity.equals(power.getUser()) || entity.equals(power.getStandManifestation())) continue;
             // Repeated hits restart the target's timer and clear any fixed end tick.
             DisablerHandler.disable(entity);
         }

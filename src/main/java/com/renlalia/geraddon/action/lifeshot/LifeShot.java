@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
@@ -226,8 +227,8 @@ public class LifeShot extends StandEntityAction {
         dir = dir.func_72432_b();
         Vector3d curStart = start;
 
-        // Each pass-through restarts the trace 0.01 past the hit point so the same block is not
-        // hit again. After 64 passes the maximum end is used.
+        // Each pass-through restarts the trace 0.01 past where the ray leaves the hit block so the
+        // same block is not hit again. After 64 passes the maximum end is used.
         for(int i = 0; i < 64; ++i) {
             BlockRayTraceResult blockHit = world.func_217299_a(new RayTraceContext(curStart, maxEnd, RayTraceContext.BlockMode.COLLIDER, RayTraceContext.FluidMode.NONE, shooter));
             if (blockHit.func_216346_c() == RayTraceResult.Type.MISS) return maxEnd;
@@ -236,7 +237,11 @@ public class LifeShot extends StandEntityAction {
                 return blockHit.func_216347_e();
             }
 
-            curStart = blockHit.func_216347_e().func_178787_e(dir.func_186678_a(0.01D));
+            // Traced back from the maximum end, the block's box is entered where the ray leaves it.
+            // No such point means the maximum end lies inside the block.
+            Optional<Vector3d> exit = new AxisAlignedBB(blockHit.func_216350_a()).func_216365_b(maxEnd, blockHit.func_216347_e());
+            if (!exit.isPresent()) return maxEnd;
+            curStart = exit.get().func_178787_e(dir.func_186678_a(0.01D));
         }
 
         return maxEnd;

@@ -46,9 +46,11 @@ final class LifeShotBeamProgram {
         } else if (this.loadFailed) {
             return false;
         } else {
+            int vertexShader = 0;
+            int fragmentShader = 0;
             try {
-                int vertexShader = compileShader(35633, readShader(VERTEX_SHADER), VERTEX_SHADER);
-                int fragmentShader = compileShader(35632, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
+                vertexShader = compileShader(35633, readShader(VERTEX_SHADER), VERTEX_SHADER);
+                fragmentShader = compileShader(35632, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
                 this.programId = GL20.glCreateProgram();
                 GL20.glAttachShader(this.programId, vertexShader);
                 GL20.glAttachShader(this.programId, fragmentShader);
@@ -70,6 +72,18 @@ final class LifeShotBeamProgram {
                 }
             } catch (Exception exception) {
                 this.loadFailed = true;
+                // Nothing of a failed load is kept, and a program that failed to link must not be
+                // reported as loaded later.
+                if (vertexShader > 0) {
+                    GL20.glDeleteShader(vertexShader);
+                }
+                if (fragmentShader > 0) {
+                    GL20.glDeleteShader(fragmentShader);
+                }
+                if (this.programId > 0) {
+                    GL20.glDeleteProgram(this.programId);
+                    this.programId = -1;
+                }
                 LOGGER.error("Failed to load LifeShot beam shader program", exception);
                 return false;
             }

@@ -151,7 +151,7 @@ public final class LifeShotRenderer {
         // Vertices are written relative to the camera, so its position is subtracted from each
         // point.
         Vector3d camera = mc.field_71460_t.func_215316_n().func_216785_c();
-        float nowTicks = world.func_82737_E() + event.getPartialTicks();
+        double nowTicks = world.func_82737_E() + (double) event.getPartialTicks();
         MatrixStack matrixStack = event.getMatrixStack();
         IRenderTypeBuffer.Impl buffers = mc.func_228019_au_().func_228487_b_();
 
@@ -164,7 +164,7 @@ public final class LifeShotRenderer {
             float strength = pass == 1 ? 0.28F : Math.min(1.0F, 0.5F + pass * 0.045F);
 
             for (Shot shot : shots) {
-                float age = nowTicks - shot.bornTick;
+                float age = (float) (nowTicks - shot.bornTick);
                 float lifetime = shot.durationTicks;
                 float growDuration = Math.max(1.0F, Math.min(MAX_GROW_TICKS, lifetime * 0.4F));
                 float growProgress = clamp01(age / growDuration);

@@ -110,7 +110,7 @@ public final class DomainClientState {
         Vector3d camPos = mc.field_71460_t.func_215316_n().func_216785_c();
         float partial = event.getPartialTicks();
         // Adds the partial tick so radius, fade and scroll move smoothly between game ticks.
-        float nowTickF = nowTick + partial;
+        double nowTickF = nowTick + (double) partial;
         for (DomainInstance d : DOMAINS) {
             float r = d.currentRadius(nowTickF);
             if (r <= 0.001f) {
@@ -125,7 +125,7 @@ public final class DomainClientState {
             int alpha = clamp255(Math.round(255f * d.baseAlpha * alphaFactor));
             // Grows more negative with elapsed time. At speed 0.01, 40 ticks after start gives
             // -0.4.
-            float uScroll = -(nowTickF - d.startTick) * d.uvScrollSpeed;
+            float uScroll = -(float) (nowTickF - d.startTick) * d.uvScrollSpeed;
             DomainRenderer.renderTexturedSphere(event.getMatrixStack(), camPos, d.center, r, d.texture, uScroll, alpha);
         }
     }

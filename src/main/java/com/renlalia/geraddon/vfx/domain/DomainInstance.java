@@ -54,8 +54,8 @@ public class DomainInstance {
         return nowTick >= startTick + durationTicks;
     }
 
-    public float currentRadius(float nowTick) {
-        float age = nowTick - startTick;
+    public float currentRadius(double nowTick) {
+        float age = (float) (nowTick - startTick);
         if (age < 0.0F) {
             return 0.0F;
         }
@@ -69,8 +69,8 @@ public class DomainInstance {
         return radius * (1.0F - MathHelper.func_76131_a(closing / closeTicks, 0.0F, 1.0F));
     }
 
-    public float currentAlphaFactor(float nowTick) {
-        float age = nowTick - startTick;
+    public float currentAlphaFactor(double nowTick) {
+        float age = (float) (nowTick - startTick);
         float fadeIn = fadeInTicks <= 0 ? 1.0F : MathHelper.func_76131_a(age / fadeInTicks, 0.0F, 1.0F);
         float fadeOut = fadeOutTicks <= 0 ? 1.0F
                 : 1.0F - MathHelper.func_76131_a((age - expandTicks - keepTicks) / fadeOutTicks, 0.0F, 1.0F);

@@ -172,14 +172,14 @@ public final class RtzBadSignalClientState {
             return 0.0F;
         }
 
-        float now = (float) ((double) nowTick + partialTicks);
-        float elapsed = Math.max(0.0F, now - activeStartTick);
+        double now = (double) nowTick + partialTicks;
+        float elapsed = (float) Math.max(0.0D, now - activeStartTick);
         float fadeIn = activeFadeInTicks <= 0 ? 1.0F : smoothstep(0.0F, activeFadeInTicks, elapsed);
 
         // A forced close fades out from the close tick. Otherwise the fade-out ends exactly at
         // activeEndTick.
-        float fadeOutStart = forcedClosing && closeStartTick >= 0L ? closeStartTick : activeEndTick - activeFadeOutTicks;
-        float fadeOut = activeFadeOutTicks <= 0 ? 1.0F : 1.0F - smoothstep(fadeOutStart, activeEndTick, now);
+        long fadeOutStart = forcedClosing && closeStartTick >= 0L ? closeStartTick : activeEndTick - activeFadeOutTicks;
+        float fadeOut = activeFadeOutTicks <= 0 ? 1.0F : 1.0F - smoothstep(0.0F, activeEndTick - fadeOutStart, (float) (now - fadeOutStart));
 
         float envelope = fadeIn * fadeOut;
         float pulse = 0.94F + (0.06F * MathHelper.func_76126_a(elapsed * 0.25F));

@@ -64,7 +64,7 @@ public final class RtzCosmicSkyClientState {
      * Reading the state also clears it once it has expired, so a finished sky needs no tick
      * handler.
      */
-    public static SkyState getState(float nowTick) {
+    public static SkyState getState(double nowTick) {
         if (!active || startTick < 0L) {
             return INACTIVE;
         }
@@ -81,7 +81,7 @@ public final class RtzCosmicSkyClientState {
             return INACTIVE;
         }
 
-        float usedTicks = Math.max(0.0F, nowTick - startTick);
+        float usedTicks = (float) Math.max(0.0D, nowTick - startTick);
         return new SkyState(alpha, usedTicks);
     }
 
@@ -102,10 +102,10 @@ public final class RtzCosmicSkyClientState {
         return nowTick >= totalEnd;
     }
 
-    private static float currentAlphaFactor(float nowTick) {
+    private static float currentAlphaFactor(double nowTick) {
         float fadeIn = fadeInTicks <= 0 ? 1.0F : simpleProgress(nowTick, startTick, fadeInTicks);
 
-        float fadeOutStart = forcedClosing ? closeStartTick : (startTick + durationTicks + keepTicks);
+        long fadeOutStart = forcedClosing ? closeStartTick : (startTick + durationTicks + keepTicks);
         // With zero fade-out ticks, alpha drops to zero in one step at the fade start.
         float fadeOut = 1.0F - simpleProgress(nowTick, fadeOutStart, fadeOutTicks);
 
@@ -116,11 +116,11 @@ public final class RtzCosmicSkyClientState {
      * Gives linear progress from 0 to 1 over the given ticks. With zero ticks it steps straight
      * from 0 to 1 at baseTick.
      */
-    private static float simpleProgress(float nowTick, float baseTick, int ticks) {
+    private static float simpleProgress(double nowTick, long baseTick, int ticks) {
         if (ticks <= 0) {
             return nowTick >= baseTick ? 1.0F : 0.0F;
         }
-        float t = (nowTick - baseTick) / ticks;
+        float t = (float) ((nowTick - baseTick) / ticks);
         return MathHelper.func_76131_a(t, 0.0F, 1.0F);
     }
 

@@ -59,11 +59,13 @@ final class RtzCosmicSkyProgram {
             return false;
         }
 
+        int vertexShader = 0;
+        int fragmentShader = 0;
         try {
             // A missing or unreadable resource throws here, and the catch below marks the load as
             // failed.
-            int vertexShader = compileShader(GL20.GL_VERTEX_SHADER, readShader(VERTEX_SHADER), VERTEX_SHADER);
-            int fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
+            vertexShader = compileShader(GL20.GL_VERTEX_SHADER, readShader(VERTEX_SHADER), VERTEX_SHADER);
+            fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
 
             this.programId = GL20.glCreateProgram();
             GL20.glAttachShader(this.programId, vertexShader);
@@ -89,6 +91,13 @@ final class RtzCosmicSkyProgram {
             return true;
         } catch (Exception e) {
             this.loadFailed = true;
+            // The shaders already compiled are freed with the program.
+            if (vertexShader > 0) {
+                GL20.glDeleteShader(vertexShader);
+            }
+            if (fragmentShader > 0) {
+                GL20.glDeleteShader(fragmentShader);
+            }
             // A program that failed to link must not be reported as loaded later
             if (this.programId > 0) {
                 GL20.glDeleteProgram(this.programId);

@@ -36,7 +36,7 @@ public final class RtzCosmicSkyRenderer {
         }
 
         // The fractional tick gives the sky state sub-tick time for smooth fades.
-        float nowTick = mc.field_71441_e.func_82737_E() + partialTicks;
+        double nowTick = mc.field_71441_e.func_82737_E() + (double) partialTicks;
         RtzCosmicSkyClientState.SkyState state = RtzCosmicSkyClientState.getState(nowTick);
         if (state.alpha <= 0.001F) {
             return false;

@@ -64,7 +64,7 @@ class DisablerTest {
     }
 
     @Test
-    void disablerChargesOnceSendsTwoLayersAndDisablesEveryOtherLivingEntityInTheCube() {
+    void disablerChargesOnceSendsTwoLayersAndDisablesEveryLivingEntityInTheCubeButTheUserAndItsStand() {
         // the user at 10 64 0: the cube reaches x -118..138, y -64..192, z -128..128; a zombie's box is 0.6 wide
         lines("spawn minecraft:zombie 137.6 191.6 -127.6", "spawn minecraft:zombie 138.4 64 0");
         power(2).setStamina(99);
@@ -95,6 +95,7 @@ class DisablerTest {
         }
         assertFalse(disabled(2));
         assertFalse(disabled(4));
+        assertFalse(power(2).getStandManifestation().getTags().contains(Disabler.DISABLER_TAG));
         assertTrue(Log.lines().contains("packet SyncDisablerStateS2CPacket"));
         assertTrue(DisablerClientState.isDisabled(1));
     }

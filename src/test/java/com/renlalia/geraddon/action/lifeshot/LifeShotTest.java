@@ -273,4 +273,12 @@ class LifeShotTest {
         host.frame();
         assertEquals(50.0, beams(1).get(0)[5], 0.01);
     }
+
+    @Test
+    void aBeamProgramThatFailedToLinkIsNotBoundOnALaterFrame() {
+        // the test's beam shaders compile, but the vertex shader has no main, so the program can't link
+        LifeShotBeamProgram program = LifeShotBeamProgram.get();
+        assertFalse(program.ensureLoaded());
+        assertFalse(program.bind(0.0F, Vector3d.field_186680_a, new Vector3d(0, 0, 5), 1.0F, 0.5F, 1));
+    }
 }
