@@ -49,13 +49,13 @@ final class LifeShotBeamProgram {
             int vertexShader = 0;
             int fragmentShader = 0;
             try {
-                vertexShader = compileShader(35633, readShader(VERTEX_SHADER), VERTEX_SHADER);
-                fragmentShader = compileShader(35632, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
+                vertexShader = compileShader(GL20.GL_VERTEX_SHADER, readShader(VERTEX_SHADER), VERTEX_SHADER);
+                fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, readShader(FRAGMENT_SHADER), FRAGMENT_SHADER);
                 this.programId = GL20.glCreateProgram();
                 GL20.glAttachShader(this.programId, vertexShader);
                 GL20.glAttachShader(this.programId, fragmentShader);
                 GL20.glLinkProgram(this.programId);
-                if (GL20.glGetProgrami(this.programId, 35714) == 0) {
+                if (GL20.glGetProgrami(this.programId, GL20.GL_LINK_STATUS) == 0) {
                     throw new IllegalStateException("Failed to link LifeShot beam shader: " + GL20.glGetProgramInfoLog(this.programId, 4096));
                 } else {
                     // Once the program is linked, the shader objects are no longer needed.
@@ -132,7 +132,7 @@ final class LifeShotBeamProgram {
         int shaderId = GL20.glCreateShader(type);
         GL20.glShaderSource(shaderId, source);
         GL20.glCompileShader(shaderId);
-        if (GL20.glGetShaderi(shaderId, 35713) == 0) {
+        if (GL20.glGetShaderi(shaderId, GL20.GL_COMPILE_STATUS) == 0) {
             String log = GL20.glGetShaderInfoLog(shaderId, 4096);
             // The failed shader is deleted before throwing; its log is capped at 4096 characters.
             GL20.glDeleteShader(shaderId);

@@ -38,9 +38,7 @@ public class LifeShotMulti extends LifeShot {
             return conditionMessage("no_offhand_item");
         }
         ItemStack stack = user.func_184592_cb();
-        // The required 3 has to stay in step with SHOT_COUNT and with the amount passed to
-        // consumeOffhandItems.
-        if (stack.func_190916_E() < 3) {
+        if (stack.func_190916_E() < SHOT_COUNT) {
             return conditionMessage("no_enough_items");
         }
         return super.checkSpecificConditions(user, power, target);
@@ -65,7 +63,7 @@ public class LifeShotMulti extends LifeShot {
         }
         // Items are consumed once for the whole volley, and all three shots receive the same
         // returned stack.
-        ItemStack consumedItem = consumeOffhandItems(userPower, 3);
+        ItemStack consumedItem = consumeOffhandItems(userPower, SHOT_COUNT);
         ServerWorld serverWorld = (ServerWorld) world;
         LivingEntity user = userPower.getUser();
         // Aiming falls back to the stand when the power has no user.

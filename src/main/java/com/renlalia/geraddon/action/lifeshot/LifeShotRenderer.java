@@ -25,6 +25,8 @@ import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.opengl.GL11;
+
 @Mod.EventBusSubscriber(modid = "geraddon", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class LifeShotRenderer {
     /**
@@ -97,7 +99,7 @@ public final class LifeShotRenderer {
             RenderState.TransparencyState transparency = pass == 1 ? LIFESHOT_TRANSLUCENT : LIFESHOT_ADDITIVE;
             types[pass] = RenderType.func_228633_a_("lifeshot_portal_" + pass,
                     DefaultVertexFormats.field_181706_f,
-                    7, 256, false, true,
+                    GL11.GL_QUADS, 256, false, true,
                     RenderType.State.func_228694_a_()
                             .func_228726_a_(transparency)
                             .func_228724_a_(new RenderState.TextureState(LIFESHOT_PORTAL_TEX, false, false))

@@ -97,7 +97,7 @@ public class ReturnToZero extends StandEntityAction {
                .ifPresent(result -> this.forceCloseReturnToZeroVfx(serverWorld, vfxOwnerUuid));
          } else {
             boolean isTimeErasing = CheckTools.isKingCrimsonTimeEraseActive(serverWorld);
-            this.resolveRtzVfxRadius(serverWorld, initiatorUuid, 128.0F, 16.0F);
+            this.resolveRtzVfxRadius(serverWorld, initiatorUuid, DEFAULT_RTZ_VFX_RADIUS, CHUNK_TO_BLOCK_SCALE);
             RtzRewindManager.RewindResult rewindResult = RtzRewindManager.rewindToReturnToZeroMark(serverWorld, initiatorUuid, true, true);
             List<LivingEntity> entities = RtzRewindManager.getRewindingLivingEntities(serverWorld);
             // Computed before the success check, so disabled entities and the effects share one
@@ -169,11 +169,11 @@ public class ReturnToZero extends StandEntityAction {
          world,
          new StartRtzVfxS2CPacket(
             world.func_82737_E(),
-            4,
+            RTZ_VFX_EXPAND_TICKS,
             keepTicks,
-            0,
-            8,
-            15,
+            RTZ_VFX_CLOSE_TICKS,
+            RTZ_VFX_FADE_IN_TICKS,
+            RTZ_VFX_FADE_OUT_TICKS,
             standEntity.func_145782_y(),
             wasTimeErasing,
             entityIds
@@ -194,13 +194,13 @@ public class ReturnToZero extends StandEntityAction {
    private int resolveDynamicKeepTicks(long nowTick, RtzRewindManager.RewindResult rewindResult) {
       if (rewindResult.message != null && rewindResult.message.contains("started")) {
          long rewindTicks = Math.max(1L, nowTick - rewindResult.targetTick);
-         long keep = rewindTicks - 8L - 15L;
+         long keep = rewindTicks - RTZ_VFX_FADE_IN_TICKS - RTZ_VFX_FADE_OUT_TICKS;
          if (keep < 1L) {
             keep = 1L;
          }
 
          // Clamped so a very old target tick cannot overflow the int cast.
-         return (int)Math.min(2147483647L, keep);
+         return (int)Math.min(Integer.MAX_VALUE, keep);
       } else {
          return 1;
       }

@@ -24,7 +24,7 @@ public class ReturnToZeroSetMark extends StandEntityAction {
          if (user != null) {
             // The mark is placed at the user's current block position. Nothing is set when there
             // is no user.
-            RtzRewindManager.setReturnToZeroMark((ServerWorld)world, user.func_110124_au(), user.func_233580_cy_(), 8);
+            RtzRewindManager.setReturnToZeroMark((ServerWorld)world, user.func_110124_au(), user.func_233580_cy_(), MARK_RADIUS);
          }
 
          // Ends the task right away, even without a user, so placing a mark is a single-tick

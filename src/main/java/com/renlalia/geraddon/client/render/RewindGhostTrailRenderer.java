@@ -25,6 +25,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Ghost trails of a time-erase Return to Zero: while shown and the cosmic sky is up, each living
  * entity's last TRAIL_LENGTH bounding boxes (one a client tick) are drawn as translucent boxes,
@@ -50,7 +52,7 @@ public final class RewindGhostTrailRenderer {
 
     private static final RenderType GHOST_TYPE = RenderType.func_228633_a_("geraddon_ghost_trail",
             DefaultVertexFormats.field_181706_f,
-            7, 256, false, true,
+            GL11.GL_QUADS, 256, false, true,
             RenderType.State.func_228694_a_()
                     .func_228726_a_(GHOST_TRANSLUCENT)
                     .func_228714_a_(new RenderState.CullState(false))

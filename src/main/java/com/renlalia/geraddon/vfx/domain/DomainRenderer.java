@@ -16,6 +16,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.math.vector.Vector3d;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a domain as a latitude-longitude sphere with its texture wrapped once around it.
  */
@@ -81,7 +83,7 @@ public final class DomainRenderer {
     private static RenderType createType(ResourceLocation texture) {
         return RenderType.func_228633_a_("geraddon_domain",
                 DefaultVertexFormats.field_181709_i,
-                7, 256, false, true,
+                GL11.GL_QUADS, 256, false, true,
                 RenderType.State.func_228694_a_()
                         .func_228726_a_(DOMAIN_TRANSLUCENT)
                         .func_228724_a_(new RenderState.TextureState(texture, false, false))
