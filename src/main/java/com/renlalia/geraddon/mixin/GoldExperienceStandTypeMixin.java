@@ -28,7 +28,7 @@ public class GoldExperienceStandTypeMixin {
             remap = false
     )
     private static StandAction[] geraddon$addEvolutionToGoldExperience(StandAction[] actions) {
-        return geraddon$appendAction(actions, (StandAction) (Object) InitStands.GER_EVOLUTION.get());
+        return geraddon$appendAction(actions, InitStands.GER_EVOLUTION.get());
     }
 
     @Unique

@@ -165,7 +165,7 @@ public class LifeShot extends StandEntityAction {
         }
 
         // The list is sorted by distance along the beam, so index 0 is the hit nearest the stand.
-        LivingEntity primaryHit = piercedTargets.isEmpty() ? null : (LivingEntity)piercedTargets.get(0);
+        LivingEntity primaryHit = piercedTargets.isEmpty() ? null : piercedTargets.get(0);
         if (!piercedTargets.isEmpty()) {
             Entity source = user != null ? user : standEntity;
             float damage = this.getDamage(standEntity);
@@ -203,14 +203,13 @@ public class LifeShot extends StandEntityAction {
             PacketBuffer packet = new PacketBuffer(Unpooled.buffer());
             NetworkUtil.writeOptionally(packet, chosenType, (entitySubtype, pb) -> entitySubtype.toBuf(pb));
             NetworkUtil.writeOptionally(packet, (UUID) null, (uuid, pb) -> pb.func_179252_a(uuid));
-            GoldExperienceCreateLifeform geCreate = ((GoldExperienceCreateLifeform)((Object) ModStandsInit.GOLD_EXPERIENCE_CREATE_LIFEFORM.get()));
+            GoldExperienceCreateLifeform geCreate = (GoldExperienceCreateLifeform) ModStandsInit.GOLD_EXPERIENCE_CREATE_LIFEFORM.get();
             geCreate.perform(world, user, userPower, target, packet);
             if (!(primaryHit instanceof LivingEntity)) {
                 return;
             }
 
-            LivingEntity primaryHitLiving = (LivingEntity)primaryHit;
-            UUID hitUuid = primaryHitLiving.func_110124_au();
+            UUID hitUuid = primaryHit.func_110124_au();
 
             for(GETransformationEntity tf : world.func_217357_a(GETransformationEntity.class, searchBox)) {
                 if (!oldTfIds.contains(tf.func_145782_y())) {

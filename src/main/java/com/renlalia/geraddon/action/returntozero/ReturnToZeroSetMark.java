@@ -14,7 +14,7 @@ public class ReturnToZeroSetMark extends StandEntityAction {
    private static final int MARK_RADIUS = 8;
 
    public ReturnToZeroSetMark(StandEntityAction.Builder builder) {
-      super((StandEntityAction.AbstractBuilder)builder);
+      super(builder);
    }
 
    public void standPerform(World world, StandEntity standEntity, IStandPower userPower, StandEntityTask task) {

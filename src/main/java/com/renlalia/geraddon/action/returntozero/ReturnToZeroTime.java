@@ -26,7 +26,7 @@ public class ReturnToZeroTime extends StandEntityAction {
    public static long oldestTimeStoptick = -1L;
 
    public ReturnToZeroTime(StandEntityAction.Builder builder) {
-      super((StandEntityAction.AbstractBuilder)builder);
+      super(builder);
    }
 
    protected ActionConditionResult checkSpecificConditions(LivingEntity user, IStandPower userPower, ActionTarget target) {

@@ -7,7 +7,6 @@ import com.github.standobyte.jojo.entity.stand.stands.GoldExperienceEntity;
 import com.renlalia.geraddon.client.render.layer.GoldExperienceBeetleArrowLayer;
 
 import net.minecraft.client.renderer.entity.EntityRendererManager;
-import net.minecraft.client.renderer.entity.IEntityRenderer;
 import net.minecraft.util.ResourceLocation;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -38,6 +37,6 @@ public abstract class GoldExperienceRendererMixin
     private void geraddon$addBeetleArrowLayer(EntityRendererManager renderManager, CallbackInfo ci) {
         // The cast through Object is needed because the mixin type is not the target type at
         // compile time.
-        func_177094_a(new GoldExperienceBeetleArrowLayer((IEntityRenderer) (GoldExperienceRenderer) (Object) this));
+        func_177094_a(new GoldExperienceBeetleArrowLayer((GoldExperienceRenderer) (Object) this));
     }
 }

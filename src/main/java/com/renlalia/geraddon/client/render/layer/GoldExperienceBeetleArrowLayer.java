@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.model.ModelRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.HandSide;
-import net.minecraft.util.IItemProvider;
 import net.minecraft.util.math.vector.Vector3f;
 
 /**
@@ -25,7 +24,7 @@ import net.minecraft.util.math.vector.Vector3f;
  * or while the handler reports it holds the arrow.
  */
 public class GoldExperienceBeetleArrowLayer extends LayerRenderer<GoldExperienceEntity, GoldExperienceModel> {
-    private static final ItemStack BEETLE_ARROW = new ItemStack((IItemProvider) ModItems.STAND_ARROW_BEETLE.get());
+    private static final ItemStack BEETLE_ARROW = new ItemStack(ModItems.STAND_ARROW_BEETLE.get());
 
     private static final double ARROW_1_X = 0.0D;
     private static final double ARROW_1_Y = -0.60D;

@@ -209,7 +209,7 @@ public final class EvolutionEffects {
             double orbitAngle = baseAngle + direction * time * 0.16;
             double horizontalRadius = rotationRadius + random.nextDouble() * horizontalOffset;
             // Maps [0, 1) to [-range, range).
-            double vertical = ((double)random.nextDouble() * 2.0 - 1.0) * verticalRange;
+            double vertical = (random.nextDouble() * 2.0 - 1.0) * verticalRange;
             Vector3d offset = new Vector3d(Math.cos(orbitAngle) * horizontalRadius, vertical,
                     Math.sin(orbitAngle) * horizontalRadius);
             Vector3d particlePosition = center.func_178787_e(offset);
