@@ -102,7 +102,7 @@ public class InitStands {
      * Built from LifeShot.Builder like GER_LIFE_SHOT and repeats its pose, sound, timings, cost
      * and cooldown, so keep the two in step when editing either.
      */
-    public static final RegistryObject<StandEntityAction> GER_LIFE_SHOT_M = ACTIONS.register("ger_life_shot_multi",
+    public static final RegistryObject<StandEntityAction> GER_LIFE_SHOT_MULTI = ACTIONS.register("ger_life_shot_multi",
             () -> new LifeShotMulti(new LifeShot.Builder()
                     .standPose(InitStandPose.LIFE_SHOT)
                     .standSound(InitSounds.LIFE_SHOT)

@@ -25,9 +25,9 @@ import net.minecraft.world.server.ServerWorld;
  */
 public class Disabler extends StandEntityAction {
 
-    private static final ResourceLocation RTZ_VFX_TEXTURE1 =
+    private static final ResourceLocation DISABLER_VFX_TEXTURE1 =
             new ResourceLocation("geraddon", "textures/effect/disabler.png");
-    private static final ResourceLocation RTZ_VFX_TEXTURE2 =
+    private static final ResourceLocation DISABLER_VFX_TEXTURE2 =
             new ResourceLocation("geraddon", "textures/effect/disabler2.png");
 
     /**
@@ -184,12 +184,12 @@ public class Disabler extends StandEntityAction {
         UUID ownerUuid = user != null ? user.getUUID() : standEntity.getUUID();
 
         DomainUtil.sendLayer(serverWorld, center, startTick, ownerUuid, VfxRadius,
-                RTZ_VFX_TEXTURE1, 0.0039999997f, 0.7f,
+                DISABLER_VFX_TEXTURE1, 0.0039999997f, 0.7f,
                 keepTicks, expandTicks, closeTicks, fadeInTicks, fadeOutTicks, hideBlockRendering);
         // The inner layer is scaled to 80%: radius 20 becomes 16, and 8 expand ticks become (int)
         // 6.4 = 6.
         DomainUtil.sendLayer(serverWorld, center, startTick, ownerUuid, VfxRadius * 0.8F,
-                RTZ_VFX_TEXTURE2, 0.005f, 0.5f,
+                DISABLER_VFX_TEXTURE2, 0.005f, 0.5f,
                 keepTicks, (int) (expandTicks * 0.8F), closeTicks, fadeInTicks, fadeOutTicks, hideBlockRendering);
     }
 
